@@ -58,10 +58,10 @@ public class AppTest {
 		return rows;
 	}
 
-	/** The name and date that a row of the list shows. */
+	/** The name and date that a row of the list shows on the screen. */
 	private static String[] row(MainActivity main, int position) {
-		ListView list = main.findViewById(R.id.list_tittle);
-		View item = list.getAdapter().getView(position, null, list);
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		View item = ((ListView) main.findViewById(R.id.list_tittle)).getChildAt(position);
 		return new String[] { ((TextView) item.findViewById(R.id.names)).getText().toString(),
 				((TextView) item.findViewById(R.id.txt_date)).getText().toString() };
 	}

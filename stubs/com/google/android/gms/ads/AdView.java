@@ -1,4 +1,4 @@
-// Stand-in for the ad service, not the real one: a banner that stays empty.
+// Stand-in for the ad service, not the real one: a banner that stays empty and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {
