@@ -139,7 +139,7 @@ public class DataHelper extends SQLiteOpenHelper {
 	public Cursor GetPartyTransaction(long partyid) {
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		return db.rawQuery("SELECT tid,debitamt,creditamt,balanceamt,paydate,note FROM "
+		return db.rawQuery("SELECT tid,rowid,stittle,stext,s_u FROM "
 				+ TABLE_ScriptsTransaction + " where rowid = " + partyid,
 				null);
 

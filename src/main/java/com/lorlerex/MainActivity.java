@@ -139,8 +139,8 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Clearing first keeps a reload after an insert from duplicating rows. The database is closed
-	 * once the rows are copied out.
+	 * Clearing first keeps a reload after an insert from duplicating rows. The cursor and the
+	 * database are closed once the rows are copied out.
 	 */
 	private void Getrecords() {
 
@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 	}
 

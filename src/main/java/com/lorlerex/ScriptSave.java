@@ -108,8 +108,8 @@ public class ScriptSave extends AppCompatActivity {
 
 
 	/**
-	 * If several scripts share the title id, the last row fills the fields and S_ID. The database
-	 * is closed here only when there are none.
+	 * If several scripts share the title id, the last row fills the fields and S_ID. The cursor and
+	 * the database are closed once read.
 	 */
 	private void GetSaveScripts() {
 		c = db.GetSaveScripts(Long.parseLong(T_ID));
@@ -119,10 +119,9 @@ public class ScriptSave extends AppCompatActivity {
 				DisplayContact(c);
 			} while (c.moveToNext());
 
-		} else {
-
-			db.close();
 		}
+		c.close();
+		db.close();
 		
 	}
 
