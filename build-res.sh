@@ -11,7 +11,7 @@ for f in $t/aars/*.aar; do
   d=$t/aar/$(basename $f .aar)
   unzip -qo $f -d $d
   case $f in
-    # androidx.test:monitor, which Robolectric brings, belongs to the tests alone.
+    # androidx.test's AARs (monitor, espresso-idling-resource), which Robolectric brings, are the tests' alone.
     */androidx.test.*) unzip -qo $d/classes.jar -d $t/test-classes; continue;;
   esac
   unzip -qo $d/classes.jar -d $t/classes
