@@ -77,11 +77,11 @@ public class MainActivity extends AppCompatActivity {
 
 		});
 		requestNewInterstitial();
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		ListTittle = (ListView)findViewById(R.id.list_tittle);
+		ListTittle = findViewById(R.id.list_tittle);
 		db = new DataHelper(getApplicationContext());
 		// The date is taken once, so every title added during this screen's life gets the same
 		// date.
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
 		Getrecords();
 
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fbtn);
+		FloatingActionButton fab = findViewById(R.id.fbtn);
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
 		dialog.setContentView(R.layout.activity_addtittle);
 		dialog.setCancelable(true);
 
-		final EditText Tittle = (EditText) dialog.findViewById(R.id.edt_tittle);
-		Button AddT = (Button) dialog.findViewById(R.id.btn_addt);
+		final EditText Tittle = dialog.findViewById(R.id.edt_tittle);
+		Button AddT = dialog.findViewById(R.id.btn_addt);
 
 		
 
@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity {
 			if (listItem == null) {
 				listItem = layoutInflater.inflate(R.layout.tittle_row, null);
 			}
-			TextView T_txt = (TextView) listItem.findViewById(R.id.names);
-			TextView T_Date = (TextView) listItem.findViewById(R.id.txt_date);
+			TextView T_txt = listItem.findViewById(R.id.names);
+			TextView T_Date = listItem.findViewById(R.id.txt_date);
 
 			String txt_date = TittleDate.get(pos);
 

@@ -42,11 +42,11 @@ public class ScriptSave extends AppCompatActivity {
 		T_ID = i.getStringExtra("T_ID");
 		T_Name = i.getStringExtra("T_NAME");
 		T_Date = i.getStringExtra("T_DATE");
-		STittle = (EditText)findViewById(R.id.edt_tittle);
-		SMessage = (EditText)findViewById(R.id.edt_message);
+		STittle = findViewById(R.id.edt_tittle);
+		SMessage = findViewById(R.id.edt_message);
 		
-		Save = (Button)findViewById(R.id.btn_save);
-		Update = (Button)findViewById(R.id.btn_update);
+		Save = findViewById(R.id.btn_save);
+		Update = findViewById(R.id.btn_update);
 		
 		// This intent title is shown first; a stored script's own title overwrites it when loaded.
 		STittle.setText(T_Name);
