@@ -235,7 +235,6 @@ public class MainActivity extends AppCompatActivity {
 							ViewGroup parent) {
 
 			View listItem = convertView;
-			int pos = position;
 
 			// An existing row view is reused when offered; only a null convertView is inflated.
 			if (listItem == null) {
@@ -244,10 +243,8 @@ public class MainActivity extends AppCompatActivity {
 			TextView T_txt = listItem.findViewById(R.id.names);
 			TextView T_Date = listItem.findViewById(R.id.txt_date);
 
-			String txt_date = TittleDate.get(pos);
-
-			T_Date.setText(txt_date);
-			String txtname = TittleName.get(pos);
+			T_Date.setText(TittleDate.get(position));
+			String txtname = TittleName.get(position);
 			// Names longer than 35 characters show their first 35 plus "...", so a 40-character
 			// name displays as 38.
 			if(txtname.length() > 35)
