@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		if (cursor.moveToFirst()) {
 			do {
-				DisplayContact(cursor);
+				DisplayTittle(cursor);
 			} while (cursor.moveToNext());
 		}
 
@@ -166,13 +166,13 @@ public class MainActivity extends AppCompatActivity {
 	 * Columns follow the SELECT order: 0 id, 1 name, 2 date. The adapter and listener are attached
 	 * again for each row, and on an empty table they are never attached.
 	 */
-	private void DisplayContact(Cursor c) {
+	private void DisplayTittle(Cursor c) {
 
 		TittleID.add(c.getString(0));
 		TittleDate.add(c.getString(2));
 		TittleName.add(c.getString(1));
 
-		ListTittle.setAdapter(new getComplaintList());
+		ListTittle.setAdapter(new TittleAdapter());
 		ListTittle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(final AdapterView<?> adapter, final View v, int position,
 									final long id) {
@@ -207,10 +207,10 @@ public class MainActivity extends AppCompatActivity {
 		mInterstitialAd.loadAd(adRequest);
 
 	}
-	class getComplaintList extends BaseAdapter {
+	class TittleAdapter extends BaseAdapter {
 		private LayoutInflater layoutInflater;
 
-		public getComplaintList() {
+		public TittleAdapter() {
 			layoutInflater = (LayoutInflater) getApplicationContext()
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 

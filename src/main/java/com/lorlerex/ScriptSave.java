@@ -116,7 +116,7 @@ public class ScriptSave extends AppCompatActivity {
 
 		if (c.moveToFirst()) {
 			do {
-				DisplayContact(c);
+				DisplayScript(c);
 			} while (c.moveToNext());
 
 		}
@@ -125,7 +125,7 @@ public class ScriptSave extends AppCompatActivity {
 		
 	}
 
-	private void DisplayContact(Cursor c2) {
+	private void DisplayScript(Cursor c2) {
 		
 		S_ID = c2.getString(0);
 		
