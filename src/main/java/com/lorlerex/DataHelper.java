@@ -136,11 +136,11 @@ public class DataHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public Cursor GetPartyTransaction(long partyid) {
+	public Cursor GetPartyTransaction(long tid) {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		return db.rawQuery("SELECT tid,rowid,stittle,stext,s_u FROM "
-				+ TABLE_ScriptsTransaction + " where rowid = " + partyid,
+				+ TABLE_ScriptsTransaction + " where rowid = " + tid,
 				null);
 
 	}
@@ -191,12 +191,12 @@ public class DataHelper extends SQLiteOpenHelper {
 	/**
 	 * This leaves the title's scripts in place. delScripts must also be called to remove them.
 	 */
-	public void delTittle(long partyid) {
+	public void delTittle(long tid) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			db.delete(TABLE_TittleRecord, " id =  " + partyid, null);
+			db.delete(TABLE_TittleRecord, " id =  " + tid, null);
 
 			db.close();
 		} catch (Exception e) {
@@ -208,12 +208,12 @@ public class DataHelper extends SQLiteOpenHelper {
 	/**
 	 * This removes every script whose rowid matches the title id.
 	 */
-	public void delScripts(long partyid) {
+	public void delScripts(long tid) {
 
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 
-			db.delete(TABLE_ScriptsTransaction, "rowid =  " + partyid, null);
+			db.delete(TABLE_ScriptsTransaction, "rowid =  " + tid, null);
 
 			db.close();
 		} catch (Exception e) {
